@@ -1,0 +1,46 @@
+package com.ralsanor.viewpager;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * The image is passed through the constructor, not through arguments. When the system recreates
+ * the fragment it uses the no-arg constructor, so the image would be lost.
+ */
+@SuppressLint("ValidFragment")
+public final class ImagePageFragment extends Fragment {
+
+    int imageRes;
+
+    public ImagePageFragment(int imageRes){
+        this.imageRes = imageRes;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // f() is used as the context for the new views.
+        ImageView imageView = new ImageView(f());
+        imageView.setImageResource(imageRes);
+        LinearLayout layout = new LinearLayout(f());
+        // The layout params are 0 by 0, so the parent container decides the actual size.
+        layout.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        layout.setGravity(Gravity.CENTER);
+        layout.addView(imageView);
+        return layout;
+    }
+
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+
+}
