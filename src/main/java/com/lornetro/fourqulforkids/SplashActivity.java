@@ -1,6 +1,6 @@
 package com.lornetro.fourqulforkids;
 
-import a.a.a.b;
+import app.widget.tap.TapToEnterView;
 
 import android.Manifest;
 import android.app.Activity;
@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -22,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.ralsanor.settings.SettingsPreferences;
 
 import java.util.Locale;
@@ -34,7 +33,7 @@ import java.util.Locale;
 public class SplashActivity extends Activity implements Animation.AnimationListener {
     RelativeLayout tapLayout;
     ImageView chandImage;
-    b chandView;
+    TapToEnterView chandView;
 
     ImageView cloud1;
     ImageView cloud2;
@@ -93,7 +92,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 
         tapLayout = (RelativeLayout) findViewById(R.id.tap_to_enter_layout);
         chandImage = (ImageView) findViewById(R.id.chand);
-        chandView = new b(this);
+        chandView = new TapToEnterView(this);
 
         cloud1 = (ImageView) findViewById(R.id.cloud1);
         cloud2 = (ImageView) findViewById(R.id.cloud2);
@@ -116,10 +115,10 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 
         tapLayout.addView(chandView);
 
-        g rotator = g.a(chandImage, "rotation", new float[]{0.0f, 30.0f, 0.0f});
-        rotator.b(-1);
-        rotator.a(-1);
-        rotator.a(5000L).a();
+        ObjectAnimator rotator = ObjectAnimator.ofFloat(chandImage, "rotation", new float[]{0.0f, 30.0f, 0.0f});
+        rotator.setRepeatCount(-1);
+        rotator.setRepeatMode(-1);
+        rotator.setDuration(5000L).start();
 
         tapText = (TextView) findViewById(R.id.tap);
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink_anim);
@@ -132,7 +131,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         tapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a_2.a(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (SplashActivity.this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                     }

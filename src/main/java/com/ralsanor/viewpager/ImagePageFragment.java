@@ -26,10 +26,10 @@ public final class ImagePageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // f() is used as the context for the new views.
-        ImageView imageView = new ImageView(f());
+        // The activity is used as the context for the new views.
+        ImageView imageView = new ImageView(getActivity());
         imageView.setImageResource(imageRes);
-        LinearLayout layout = new LinearLayout(f());
+        LinearLayout layout = new LinearLayout(getActivity());
         // The layout params are 0 by 0, so the parent container decides the actual size.
         layout.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
         layout.setGravity(Gravity.CENTER);
@@ -39,8 +39,8 @@ public final class ImagePageFragment extends Fragment {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -3,14 +3,14 @@ package com.ralsanor.viewpager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lornetro.fourqulforkids.R;
 
 /**
  * Adapter with one ImagePageFragment per tutorial image.
  */
-class InstructionsPagerAdapter extends p {
+class InstructionsPagerAdapter extends FragmentPagerAdapter {
 
 
 

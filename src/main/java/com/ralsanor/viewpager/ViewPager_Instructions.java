@@ -19,8 +19,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 public class ViewPager_Instructions extends TutorialBaseActivity{
 
     /**
-     * Counts Next and Prev presses. This is separate from the page the pager is showing, so
-     * swiping can leave the two out of step.
+     * Counts Next and Prev presses; onPageSelected sets it to the page after a swipe.
      */
     int step = 0;
 
@@ -72,12 +71,12 @@ public class ViewPager_Instructions extends TutorialBaseActivity{
 
         pageIndicator.setViewPager(viewPager);
 
-        // Listener methods a and b stand in for the selected-page and state-change callbacks, as
-        // the logic suggests. The selected-page one uses the same button rules as
-        // updateNavigation, but keyed on position.
-        pageIndicator.setOnPageChangeListener(new ViewPager.f() {
+        // The selected-page callback uses the same button rules as updateNavigation, keyed on
+        // position, and brings step to the page so that buttons and swipes stay in step.
+        pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
+                step = position;
                 if (position == 4) {
                     skipView.setText("Finish");
                     prevView.setVisibility(View.VISIBLE);
@@ -97,7 +96,7 @@ public class ViewPager_Instructions extends TutorialBaseActivity{
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
