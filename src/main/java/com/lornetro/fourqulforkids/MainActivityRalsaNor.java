@@ -221,8 +221,8 @@ private final void syncWordHighlight() {
 
 	if (fullSurahMode) {	
 		// Index wordCount is the closing entry of the verse row, that is, the end time of the
-		// verse's last word.
-		if(surahPlayer.getCurrentPosition() >= activeWordTimings[verseIndex][wordCount]){
+		// verse's last word. After the last verse the highlight stays there until completion.
+		if(surahPlayer.getCurrentPosition() >= activeWordTimings[verseIndex][wordCount] && nextVerseIndex < verses.size()){
 			Log.e("ENTER MAIN POSITION", ""+nextVerseIndex);
 			
 			// nextVerseIndex is kept one ahead of verseIndex while playing, so this moves to the

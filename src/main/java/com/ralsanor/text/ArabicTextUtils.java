@@ -92,8 +92,7 @@ public class ArabicTextUtils {
 
 	/**
 	 * Cuts a word into alternating runs of Arabic and non-Arabic characters, for example "abعربي"
-	 * becomes "ab" and "عربي". The last run is never added to the list, so the result is missing
-	 * the tail of the word.
+	 * becomes "ab" and "عربي".
 	 */
 	private static String[] splitByScript(String word) {
 		ArrayList<String> tempList = new ArrayList<String>();
@@ -118,6 +117,7 @@ public class ArabicTextUtils {
 			}
 
 		}
+		tempList.add(temp);
 		String temp2[] = new String[tempList.size()];
 		temp2 = tempList.toArray(temp2);
 		return temp2;
