@@ -117,8 +117,7 @@ public class IndextActivity extends Activity {
         }
 
 
-        // With isFirstTime defaulting to false, this branch runs only once something has saved
-        // true.
+        // Runs on the first start only: the flag is saved as false before the tutorial opens.
         firstRun = settings.isFirstTime();
         if(firstRun){
             settings.setFirstTime(false);

@@ -60,9 +60,8 @@ public class SettingsPreferences {
 	}
 
 	public boolean isFirstTime() {
-		// The default is false, so on a fresh install this returns false until something saves
-		// true.
-		return prefs.getBoolean("firstTime", false);
+		// True on a fresh install, until setFirstTime(false) is saved.
+		return prefs.getBoolean("firstTime", true);
 	}
 
 	public HashMap<String, Boolean> getToggleSettings() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -60,17 +61,22 @@ public class SurahScreenTest {
         }
     }
 
-    static MainActivityRalsaNor open(int number) throws InterruptedException {
+    private static MainActivityRalsaNor open(int number) throws InterruptedException {
+        return load(number).get();
+    }
+
+    /** Starts the screen as the home screen does and waits for its verses to load. */
+    private static ActivityController<MainActivityRalsaNor> load(int number) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityRalsaNor.class).putExtra("Number", number);
-        MainActivityRalsaNor surah = Robolectric.buildActivity(MainActivityRalsaNor.class, intent).setup().get();
-        for (int i = 0; i < 500 && surah.progressBar.getVisibility() != View.GONE; i++) {
+        ActivityController<MainActivityRalsaNor> controller = Robolectric.buildActivity(MainActivityRalsaNor.class, intent).setup();
+        for (int i = 0; i < 500 && controller.get().progressBar.getVisibility() != View.GONE; i++) {
             Thread.sleep(10);
             idle();
         }
-        return surah;
+        return controller;
     }
 
-    static void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -153,6 +159,26 @@ public class SurahScreenTest {
         assertEquals(View.VISIBLE, transliteration.getVisibility());
         assertEquals("Qul a'oodhu birabbil falaq", transliteration.getText().toString());
         assertEquals(0xffff8a00, ((TextView) row.findViewById(R.id.txt_item_arabic)).getCurrentTextColor());
+    }
+
+    @Test
+    public void settingsSavedOnTheSettingsScreenApplyOnReturn() throws Exception {
+        ActivityController<MainActivityRalsaNor> controller = load(1);
+        MainActivityRalsaNor surah = controller.get();
+        surah.onSettingClick1(null);
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(surah).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        new SettingsPreferences(surah).saveDisplaySettings(0, 34, 18, "#2aff34", "#700867", false, false, false, 3);
+        controller.restart().resume();
+        idle();
+
+        View row = ((ListView) surah.findViewById(R.id.list_view_dua)).getChildAt(0);
+        TextView arabic = (TextView) row.findViewById(R.id.txt_item_arabic);
+        assertEquals(0xff2aff34, arabic.getCurrentTextColor());
+        assertEquals(34f, arabic.getTextSize(), 0f);
+        assertEquals(View.GONE, row.findViewById(R.id.txt_item_translation).getVisibility());
+        assertFalse(((GlobalClass) surah.getApplication()).autoplayEnabled);
     }
 
     @Test
