@@ -2,6 +2,7 @@ package com.lornetro.fourqulforkids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,18 @@ public class SplashActivityTest {
         splash.findViewById(R.id.tap_to_enter_layout).performClick();
         assertEquals(IndextActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void cloudsMoveFromResumeToPauseAndTapTextBlinks() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        SplashActivity splash = controller.get();
+        assertNotNull(splash.cloud1.getAnimation());
+        assertNotNull(splash.cloud2.getAnimation());
+        assertNotNull(splash.tapText.getAnimation());
+        controller.pause();
+        assertNull(splash.cloud1.getAnimation());
+        assertNull(splash.cloud2.getAnimation());
     }
 
     @Test
