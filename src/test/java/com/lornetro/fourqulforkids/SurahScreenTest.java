@@ -100,7 +100,10 @@ public class SurahScreenTest {
 
     private static int highlightStart(MainActivityRalsaNor surah) {
         ListView list = (ListView) surah.findViewById(R.id.list_view_dua);
-        View row = list.getChildAt(MainActivityRalsaNor.verseIndex - list.getFirstVisiblePosition());
+        return highlightStart(list.getChildAt(MainActivityRalsaNor.verseIndex - list.getFirstVisiblePosition()));
+    }
+
+    private static int highlightStart(View row) {
         Spanned text = (Spanned) ((TextView) row.findViewById(R.id.txt_item_arabic)).getText();
         return text.getSpanStart(text.getSpans(0, text.length(), BackgroundColorSpan.class)[0]);
     }
@@ -296,8 +299,6 @@ public class SurahScreenTest {
     }
 
     private static int highlightIn(WordListAdapter adapter) {
-        View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
-        Spanned text = (Spanned) ((TextView) row.findViewById(R.id.txt_item_arabic)).getText();
-        return text.getSpanStart(text.getSpans(0, text.length(), BackgroundColorSpan.class)[0]);
+        return highlightStart(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())));
     }
 }
