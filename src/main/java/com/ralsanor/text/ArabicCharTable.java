@@ -79,17 +79,17 @@ public class ArabicCharTable {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < word.length(); i++) {
 			char c = word.charAt(i);
-			char[] row = findRow(c);
+			char[] row = findRow(charPairs, c);
 			if (row == null) {
 				out.append(c);
 				continue;
 			}
-			char[] prev = findRow(charAt(skipDiacritics(i, -1)));
+			char[] prev = findRow(charPairs, charAt(skipDiacritics(i, -1)));
 			boolean joinsPrev = row.length > 2 && prev != null && prev.length == 5;
 
 			if (c == '\u0644') {
 				int next = skipDiacritics(i, 1);
-				char[] lamAlef = findLamAlef(charAt(next));
+				char[] lamAlef = findRow(lamAlefs, charAt(next));
 				if (lamAlef != null) {
 					out.append(joinsPrev ? lamAlef[2] : lamAlef[1]);
 					out.append(word, i + 1, next);
@@ -98,7 +98,7 @@ public class ArabicCharTable {
 				}
 			}
 
-			char[] following = findRow(charAt(skipDiacritics(i, 1)));
+			char[] following = findRow(charPairs, charAt(skipDiacritics(i, 1)));
 			boolean joinsNext = row.length == 5 && following != null && following.length > 2;
 			if (joinsPrev && joinsNext)
 				out.append(row[4]);
@@ -140,18 +140,13 @@ public class ArabicCharTable {
 		return false;
 	}
 
-	private static char[] findRow(char c) {
-		for (int i = 0; i < charPairs.length; i++) {
-			if (charPairs[i][0] == c)
-				return charPairs[i];
-		}
-		return null;
-	}
-
-	private static char[] findLamAlef(char c) {
-		for (int i = 0; i < lamAlefs.length; i++) {
-			if (lamAlefs[i][0] == c)
-				return lamAlefs[i];
+	/**
+	 * The row of table whose first character is c, or null.
+	 */
+	private static char[] findRow(char[][] table, char c) {
+		for (int i = 0; i < table.length; i++) {
+			if (table[i][0] == c)
+				return table[i];
 		}
 		return null;
 	}
