@@ -490,6 +490,9 @@ public void selectVerse(int position) {
 			splitCurrentVerse();
 			charOffset = 0;
 			needsSeek = false;
+			if (startFromFirstWord) {
+				wordIndex = 0;
+			}
 			// The highlight starts from the word already reached, and the previous word is shown,
 			// because the timer increments only after it displays a word.
 			timingWordIndex = wordIndex;
@@ -576,6 +579,13 @@ protected void onDestroy() {
 	super.onDestroy();
 	if (telephonyManager != null) {
 	    telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+	}
+	uiHandler.removeCallbacks(highlightRunnable);
+	if (surahPlayer != null) {
+		surahPlayer.release();
+	}
+	if (wordPlayer != null) {
+		wordPlayer.release();
 	}
 }
 
@@ -674,6 +684,8 @@ private PhoneStateListener phoneListener = new PhoneStateListener() {
 		
 	public void startLoading() {
 		SurahLoadTask task = new SurahLoadTask();
+		playImage.setClickable(false);
+		stopImage.setClickable(false);
 		task.execute("s");
 		}
 	
@@ -734,6 +746,7 @@ private PhoneStateListener phoneListener = new PhoneStateListener() {
 
 			// MediaPlayer.create returns an already prepared player, so start can be called on it
 			// directly.
+			surahPlayer.release();
 			surahPlayer = MediaPlayer.create(this, audioId);		
 			surahPlayer.setOnCompletionListener(this);
 		}
@@ -744,18 +757,21 @@ private PhoneStateListener phoneListener = new PhoneStateListener() {
 	/**
 	 * Loads the clip for the current word. Verse 0 uses "bismillah_0_<word>". Other verses use
 	 * "surah_<n>_<verse>_<word>", where n is 1 for the first surah and surahNumber + 110
-	 * otherwise; for example, surahNumber 3 gives "surah_113_2_0". The caller must release the
-	 * previous player first.
+	 * otherwise; for example, surahNumber 3 gives "surah_113_2_0". The previous player is released.
 	 */
 	public void prepareWordPlayer() {
 		nextVerseIndex = 0;
 
+		if (wordPlayer != null) {
+			wordPlayer.release();
+		}
 		wordPlayer = new MediaPlayer();
 		int audioId;
 		if (verseIndex == 0) {
 // Play Bismillah
 			audioId = getResources().getIdentifier("bismillah_" + verseIndex +"_"+ wordIndex,"raw", getPackageName());
 			if (audioId > 0) {
+				wordPlayer.release();
 				wordPlayer = MediaPlayer.create(this, audioId);
 				wordPlayer.setOnCompletionListener(this);
 			}
@@ -771,6 +787,7 @@ private PhoneStateListener phoneListener = new PhoneStateListener() {
 			// verse start.
 			needsSeek = true;
 			if(audioId > 0){
+				wordPlayer.release();
 				wordPlayer = MediaPlayer.create(this,audioId );
 				wordPlayer.setOnCompletionListener(this);
 			}
@@ -856,8 +873,6 @@ private PhoneStateListener phoneListener = new PhoneStateListener() {
 				try {
 					// Do long Task
 
-					playImage.setClickable(false);
-  					stopImage.setClickable(false);
 					loadVerseData();
 					
 					

@@ -11,13 +11,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * The image is passed through the constructor, not through arguments. When the system recreates
- * the fragment it uses the no-arg constructor, so the image would be lost.
+ * The image is passed through the constructor. When the system recreates the fragment it uses the
+ * no-arg constructor, and the image comes back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public final class ImagePageFragment extends Fragment {
 
     int imageRes;
+
+    public ImagePageFragment() {
+    }
 
     public ImagePageFragment(int imageRes){
         this.imageRes = imageRes;
@@ -26,6 +29,9 @@ public final class ImagePageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            imageRes = savedInstanceState.getInt("imageRes");
+        }
         // The activity is used as the context for the new views.
         ImageView imageView = new ImageView(getActivity());
         imageView.setImageResource(imageRes);
@@ -41,6 +47,11 @@ public final class ImagePageFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("imageRes", imageRes);
     }
 
 }

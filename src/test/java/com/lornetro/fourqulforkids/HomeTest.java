@@ -1,6 +1,7 @@
 package com.lornetro.fourqulforkids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsanor.viewpager.ViewPager_Instructions;
@@ -67,8 +69,12 @@ public class HomeTest {
 
     @Test
     public void tutorialButtonsAndSwipesKeepTheNavigationRules() {
-        ViewPager_Instructions tutorial = Robolectric.buildActivity(ViewPager_Instructions.class).setup().get();
+        // as after a rotation: the system recreates the pages and they keep their images
+        ViewPager_Instructions tutorial = Robolectric.buildActivity(ViewPager_Instructions.class).setup().recreate().get();
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
+        ViewGroup frame = (ViewGroup) pager.getChildAt(0); // the fragment's view in the support library's frame
+        ImageView page = (ImageView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
+        assertNotNull(page.getDrawable());
         TextView skip = (TextView) tutorial.findViewById(R.id.text_view_skip);
         View next = tutorial.findViewById(R.id.text_view_next);
         View prev = tutorial.findViewById(R.id.textViewPrev);

@@ -256,6 +256,12 @@ public class SurahScreenTest {
         surah.onPlayClick(null);
         play(surah, 6800);
         assertEquals(1, MainActivityRalsaNor.verseIndex);
+        // paused on the fifth word of verse 3, the next surah starts from its first word
+        play(surah, 25000);
+        surah.onPlayClick(null);
+        surah.openNextSurah(null);
+        assertEquals(0, MainActivityRalsaNor.verseIndex);
+        assertEquals("ﺑِﺴْﻢِ", MainActivityRalsaNor.currentWord);
     }
 
     @Test
