@@ -8,8 +8,8 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
- * Draws a ring that pulses in the middle of the view, inviting a tap, while it runs: a() starts
- * it and b() stops it.
+ * Draws a ring that pulses in the middle of the view, inviting a tap, while it runs: start()
+ * starts it and stop() stops it.
  */
 public class TapToEnterView extends View {
     private static final long PULSE_MILLIS = 1200L;
@@ -24,12 +24,12 @@ public class TapToEnterView extends View {
         ringPaint.setColor(Color.WHITE);
     }
 
-    public void a() {
+    public void start() {
         running = true;
         invalidate();
     }
 
-    public void b() {
+    public void stop() {
         running = false;
         invalidate();
     }

@@ -21,7 +21,7 @@ import com.ralsanor.viewpager.ViewPager_Instructions;
  */
 public class IndextActivity extends Activity {
 
-    TapToEnterView cloudAnimation;
+    TapToEnterView tapToEnterView;
     RelativeLayout tapToEnterLayout;
 
     GlobalClass app;
@@ -129,9 +129,9 @@ public class IndextActivity extends Activity {
 
         /*********** Tap to start layout **********/
 
-        cloudAnimation = new TapToEnterView(this);
+        tapToEnterView = new TapToEnterView(this);
         tapToEnterLayout = (RelativeLayout) findViewById(R.id.tap_to_enter_layout);
-        tapToEnterLayout.addView(cloudAnimation);
+        tapToEnterLayout.addView(tapToEnterView);
 
         yellowCloud = (ImageView) findViewById(R.id.yellow_Cloud);
         greenCloud = (ImageView) findViewById(R.id.green_cloud);

@@ -33,7 +33,7 @@ import java.util.Locale;
 public class SplashActivity extends Activity implements Animation.AnimationListener {
     RelativeLayout tapLayout;
     ImageView chandImage;
-    TapToEnterView chandView;
+    TapToEnterView tapToEnterView;
 
     ImageView cloud1;
     ImageView cloud2;
@@ -92,7 +92,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 
         tapLayout = (RelativeLayout) findViewById(R.id.tap_to_enter_layout);
         chandImage = (ImageView) findViewById(R.id.chand);
-        chandView = new TapToEnterView(this);
+        tapToEnterView = new TapToEnterView(this);
 
         cloud1 = (ImageView) findViewById(R.id.cloud1);
         cloud2 = (ImageView) findViewById(R.id.cloud2);
@@ -113,7 +113,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         cloud2Animation.setRepeatMode(Animation.REVERSE);
         cloud2Animation.setRepeatCount(3000);
 
-        tapLayout.addView(chandView);
+        tapLayout.addView(tapToEnterView);
 
         ObjectAnimator rotator = ObjectAnimator.ofFloat(chandImage, "rotation", new float[]{0.0f, 30.0f, 0.0f});
         rotator.setRepeatCount(-1);
@@ -167,7 +167,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
     @Override
     protected void onResume() {
         super.onResume();
-        chandView.a();
+        tapToEnterView.start();
 
         cloud1.startAnimation(cloud1Animation);
         cloud2.startAnimation(cloud2Animation);
@@ -176,7 +176,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
     @Override
     protected void onPause() {
         super.onPause();
-        chandView.b();
+        tapToEnterView.stop();
 
         cloud1.clearAnimation();
         cloud2.clearAnimation();
