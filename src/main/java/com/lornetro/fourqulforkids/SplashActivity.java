@@ -116,7 +116,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         tapLayout.addView(tapToEnterView);
 
         ObjectAnimator rotator = ObjectAnimator.ofFloat(chandImage, "rotation", new float[]{0.0f, 30.0f, 0.0f});
-        rotator.setRepeatCount(-1);
+        rotator.setRepeatCount(ObjectAnimator.INFINITE);
         rotator.setRepeatMode(-1);
         rotator.setDuration(5000L).start();
 
