@@ -343,60 +343,60 @@ private final void syncWordHighlight() {
 
 		// These are the default sizes and paddings when the device size is none of small, medium
 		// or large.
-		int arabicFontSize1 = 30; // face 3
-		int arabicFontSize2 = 30; //anjali
-		int arabicFontSize3 = 38; // face 1
+		int noorehiraFontSize = 30; // face 3
+		int anjaliFontSize = 30; //anjali
+		int tradoFontSize = 38; // face 1
 
-		int arabicPadding1 = 3; // face 3
-		int arabicPadding2 = 5;//anjali
-		int arabicPadding3 = 5; // face 1
+		int noorehiraPadding = 3; // face 3
+		int anjaliPadding = 5;//anjali
+		int tradoPadding = 5; // face 1
 		if (deviceSize.equals("small")) {
 			
-			arabicFontSize1 = 34; 
-			arabicFontSize2 = 30; 
-			arabicFontSize3 = 38; 
+			noorehiraFontSize = 34; 
+			anjaliFontSize = 30; 
+			tradoFontSize = 38; 
 
-			arabicPadding1 = 10;
-			arabicPadding2 = 20;
-			arabicPadding3 = 5;		
+			noorehiraPadding = 10;
+			anjaliPadding = 20;
+			tradoPadding = 5;		
 			arabicPadding = 40;
 		} else if (deviceSize.equals("medium")) {
-			arabicFontSize1 = 60;
-			arabicFontSize2 = 50; // anjali
-			arabicFontSize3 = 60;
-			arabicPadding1 = 10;
-			arabicPadding2 = 18; // anjali
-			arabicPadding3 = 7;
+			noorehiraFontSize = 60;
+			anjaliFontSize = 50; // anjali
+			tradoFontSize = 60;
+			noorehiraPadding = 10;
+			anjaliPadding = 18; // anjali
+			tradoPadding = 7;
 			arabicPadding = 50;
 		} else if (deviceSize.equals("large")) {
-			arabicFontSize1 = 75;
-			arabicFontSize2 = 60; // anjali
-			arabicFontSize3 = 75;
-			arabicPadding1 = 10;
-			arabicPadding2 = 15; // anjali
-			arabicPadding3 = 7;
+			noorehiraFontSize = 75;
+			anjaliFontSize = 60; // anjali
+			tradoFontSize = 75;
+			noorehiraPadding = 10;
+			anjaliPadding = 15; // anjali
+			tradoPadding = 7;
 			arabicPadding = 30;
 			
 		}
 		
 		if (arabicFontFace == 1) {
-			arabicTextView.setTextSize(arabicFontSize3);
-			arabicTextView.setPadding(0, arabicPadding3, 0, 0);
+			arabicTextView.setTextSize(tradoFontSize);
+			arabicTextView.setPadding(0, tradoPadding, 0, 0);
 			arabicTextView
 					.setTypeface(((GlobalClass) getApplication()).fontTradoSecondary);
 			((GlobalClass) getApplication()).defaultFontSize = 10;
 			((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontTradoSecondary;
 
 		} else if (arabicFontFace == 2) {//anjali
-			arabicTextView.setTextSize(arabicFontSize2);
-			arabicTextView.setPadding(0, arabicPadding2, 0, 0);
+			arabicTextView.setTextSize(anjaliFontSize);
+			arabicTextView.setPadding(0, anjaliPadding, 0, 0);
 			arabicTextView
 					.setTypeface(((GlobalClass) getApplication()).fontAnjali);
 			((GlobalClass) getApplication()).defaultFontSize = arabicPadding;
 			((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontAnjali;
 		} else if (arabicFontFace == 3) {//noorehira
-			arabicTextView.setTextSize(arabicFontSize1);
-			arabicTextView.setPadding(0, arabicPadding1, 0, 0);
+			arabicTextView.setTextSize(noorehiraFontSize);
+			arabicTextView.setPadding(0, noorehiraPadding, 0, 0);
 			arabicTextView
 					.setTypeface(((GlobalClass) getApplication()).fontNoorehira);
 			((GlobalClass) getApplication()).defaultFontSize = 10;
@@ -707,12 +707,12 @@ private PhoneStateListener phoneListener = new PhoneStateListener() {
 
     	 
             for (int k = 0; k < translationArray.length; k++) {//item loading	    
-            	VerseItem h = new VerseItem(
+            	VerseItem verse = new VerseItem(
             		    ArabicTextUtils.convertText(arabicArray[k]),
             		   transliterationArray[k],
             		    translationArray[k]
             		    );
-            	verses.add(h);
+            	verses.add(verse);
             }
              
          wordAdapter = new WordListAdapter(context, verses);
@@ -994,10 +994,10 @@ private PhoneStateListener phoneListener = new PhoneStateListener() {
 
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						RadioButton programmerRadioButton = (RadioButton) findViewById(checkedId);
+						RadioButton checkedRadioButton = (RadioButton) findViewById(checkedId);
 
 						int pressedRadioButton = Integer.parseInt(String
-								.valueOf(programmerRadioButton.getTag()));
+								.valueOf(checkedRadioButton.getTag()));
 
 						// Full Surah Mode
 						if (pressedRadioButton == 2) {
