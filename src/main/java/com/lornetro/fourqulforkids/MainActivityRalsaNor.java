@@ -312,33 +312,33 @@ private final void syncWordHighlight() {
 		if (fontIndex == -1) {//default setting. match character size to screensize
 			fontIndex = 2;
 			if (deviceSize.equals("small")) {
-				((GlobalClass) getApplication()).englishFontIndex = ((GlobalClass) getApplication()).fontSizesTiny[fontIndex + 2];
+				((GlobalClass) getApplication()).englishFontSize = ((GlobalClass) getApplication()).smallEnglishSizes[fontIndex + 2];
 				if (arabicFontFace == 1) {
-					((GlobalClass) getApplication()).arabicFontIndex = ((GlobalClass) getApplication()).fontSizesMedium[fontIndex];
+					((GlobalClass) getApplication()).arabicFontSize = ((GlobalClass) getApplication()).smallFace1Sizes[fontIndex];
 
 				} else {
-					((GlobalClass) getApplication()).arabicFontIndex = ((GlobalClass) getApplication()).fontSizesSmall[fontIndex];
+					((GlobalClass) getApplication()).arabicFontSize = ((GlobalClass) getApplication()).smallFace2Sizes[fontIndex];
 
 				}
 			} else if (deviceSize.equals("medium")) {
-				((GlobalClass) getApplication()).englishFontIndex = ((GlobalClass) getApplication()).fontSizesCompact[fontIndex + 2];
+				((GlobalClass) getApplication()).englishFontSize = ((GlobalClass) getApplication()).mediumEnglishSizes[fontIndex + 2];
 
 				if (arabicFontFace == 1) {
-					((GlobalClass) getApplication()).arabicFontIndex = ((GlobalClass) getApplication()).fontSizesXLarge[fontIndex];
+					((GlobalClass) getApplication()).arabicFontSize = ((GlobalClass) getApplication()).mediumFace1Sizes[fontIndex];
 				} else {
-					((GlobalClass) getApplication()).arabicFontIndex = ((GlobalClass) getApplication()).fontSizesLarge[fontIndex];
+					((GlobalClass) getApplication()).arabicFontSize = ((GlobalClass) getApplication()).mediumFace2Sizes[fontIndex];
 				}
 			} else if (deviceSize.equals("large")) {
-				((GlobalClass) getApplication()).englishFontIndex = ((GlobalClass) getApplication()).fontSizesSpacious[fontIndex + 2];
+				((GlobalClass) getApplication()).englishFontSize = ((GlobalClass) getApplication()).largeEnglishSizes[fontIndex + 2];
 				if (arabicFontFace == 1) {
-					((GlobalClass) getApplication()).arabicFontIndex = ((GlobalClass) getApplication()).fontSizesHuge[fontIndex];
+					((GlobalClass) getApplication()).arabicFontSize = ((GlobalClass) getApplication()).largeFace1Sizes[fontIndex];
 				} else {
-					((GlobalClass) getApplication()).arabicFontIndex = ((GlobalClass) getApplication()).fontSizesBold[fontIndex];
+					((GlobalClass) getApplication()).arabicFontSize = ((GlobalClass) getApplication()).largeFace2Sizes[fontIndex];
 				}
 			}
 		} else {
-			((GlobalClass) getApplication()).arabicFontIndex = arabicFontSize;
-			((GlobalClass) getApplication()).englishFontIndex = englishFontSize;
+			((GlobalClass) getApplication()).arabicFontSize = arabicFontSize;
+			((GlobalClass) getApplication()).englishFontSize = englishFontSize;
 		}//end default setting
 
 		// These are the default sizes and paddings when the device size is none of small, medium
@@ -384,23 +384,23 @@ private final void syncWordHighlight() {
 			arabicTextView.setPadding(0, tradoPadding, 0, 0);
 			arabicTextView
 					.setTypeface(((GlobalClass) getApplication()).fontTradoSecondary);
-			((GlobalClass) getApplication()).defaultFontSize = 10;
-			((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontTradoSecondary;
+			((GlobalClass) getApplication()).arabicPaddingTop = 10;
+			((GlobalClass) getApplication()).arabicFont = ((GlobalClass) getApplication()).fontTradoSecondary;
 
 		} else if (arabicFontFace == 2) {//anjali
 			arabicTextView.setTextSize(anjaliFontSize);
 			arabicTextView.setPadding(0, anjaliPadding, 0, 0);
 			arabicTextView
 					.setTypeface(((GlobalClass) getApplication()).fontAnjali);
-			((GlobalClass) getApplication()).defaultFontSize = arabicPadding;
-			((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontAnjali;
+			((GlobalClass) getApplication()).arabicPaddingTop = arabicPadding;
+			((GlobalClass) getApplication()).arabicFont = ((GlobalClass) getApplication()).fontAnjali;
 		} else if (arabicFontFace == 3) {//noorehira
 			arabicTextView.setTextSize(noorehiraFontSize);
 			arabicTextView.setPadding(0, noorehiraPadding, 0, 0);
 			arabicTextView
 					.setTypeface(((GlobalClass) getApplication()).fontNoorehira);
-			((GlobalClass) getApplication()).defaultFontSize = 10;
-			((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontNoorehira;
+			((GlobalClass) getApplication()).arabicPaddingTop = 10;
+			((GlobalClass) getApplication()).arabicFont = ((GlobalClass) getApplication()).fontNoorehira;
 		}
 
 		// An empty stored color means the first entry of the palette is used.

@@ -130,24 +130,24 @@ public class SettingsActivity extends Activity implements SeekBar.OnSeekBarChang
         // down throw.
         if (device.equals("small")) {
             fontPaddingTop = 40;
-            sizesFace2 = ((GlobalClass)getApplication()).fontSizesSmall;
-            sizesFace1 = ((GlobalClass)getApplication()).fontSizesMedium;
+            sizesFace2 = ((GlobalClass)getApplication()).smallFace2Sizes;
+            sizesFace1 = ((GlobalClass)getApplication()).smallFace1Sizes;
 
-            englishSizes = ((GlobalClass)getApplication()).fontSizesTiny;
+            englishSizes = ((GlobalClass)getApplication()).smallEnglishSizes;
         }
         else if (device.equals("medium")) {
             fontPaddingTop = 50;
-            sizesFace2 = ((GlobalClass)getApplication()).fontSizesLarge;
-            sizesFace1 = ((GlobalClass)getApplication()).fontSizesXLarge;
+            sizesFace2 = ((GlobalClass)getApplication()).mediumFace2Sizes;
+            sizesFace1 = ((GlobalClass)getApplication()).mediumFace1Sizes;
 
-            englishSizes = ((GlobalClass)getApplication()).fontSizesCompact;
+            englishSizes = ((GlobalClass)getApplication()).mediumEnglishSizes;
         }
         else if (device.equals("large")) {
             fontPaddingTop = 30;
-            sizesFace2 = ((GlobalClass)getApplication()).fontSizesBold;
-            sizesFace1 = ((GlobalClass)getApplication()).fontSizesHuge;
+            sizesFace2 = ((GlobalClass)getApplication()).largeFace2Sizes;
+            sizesFace1 = ((GlobalClass)getApplication()).largeFace1Sizes;
 
-            englishSizes = ((GlobalClass)getApplication()).fontSizesSpacious;
+            englishSizes = ((GlobalClass)getApplication()).largeEnglishSizes;
         }
 
         // Face 1 uses its own size table and no top padding; faces 2 and 3 share sizesFace2, and
@@ -155,8 +155,8 @@ public class SettingsActivity extends Activity implements SeekBar.OnSeekBarChang
         if (arabicFace == 1) {
             selectedSizes = sizesFace1;
 
-            ((GlobalClass) getApplication()).defaultFontSize = 0;
-            ((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontTradoSecondary;
+            ((GlobalClass) getApplication()).arabicPaddingTop = 0;
+            ((GlobalClass) getApplication()).arabicFont = ((GlobalClass) getApplication()).fontTradoSecondary;
 
             arabicText.setPadding(0, 0, 0, 0);
             arabicText.setTypeface(((GlobalClass) getApplication()).fontTradoSecondary);
@@ -164,8 +164,8 @@ public class SettingsActivity extends Activity implements SeekBar.OnSeekBarChang
         else if (arabicFace == 2) {
             selectedSizes = sizesFace2;
 
-            ((GlobalClass) getApplication()).defaultFontSize = fontPaddingTop;
-            ((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontAnjali;
+            ((GlobalClass) getApplication()).arabicPaddingTop = fontPaddingTop;
+            ((GlobalClass) getApplication()).arabicFont = ((GlobalClass) getApplication()).fontAnjali;
 
             arabicText.setPadding(0, fontPaddingTop, 0, 0);
             arabicText.setTypeface(((GlobalClass) getApplication()).fontAnjali);
@@ -173,8 +173,8 @@ public class SettingsActivity extends Activity implements SeekBar.OnSeekBarChang
         else if (arabicFace == 3) {
             selectedSizes = sizesFace2;
 
-            ((GlobalClass) getApplication()).defaultFontSize = 0;
-            ((GlobalClass) getApplication()).fontTrado = ((GlobalClass) getApplication()).fontNoorehira;
+            ((GlobalClass) getApplication()).arabicPaddingTop = 0;
+            ((GlobalClass) getApplication()).arabicFont = ((GlobalClass) getApplication()).fontNoorehira;
 
             arabicText.setPadding(0, 0, 0, 0);
             arabicText.setTypeface(((GlobalClass) getApplication()).fontNoorehira);
@@ -190,8 +190,8 @@ public class SettingsActivity extends Activity implements SeekBar.OnSeekBarChang
             arabicFontSize = selectedSizes[fontIndex];
             englishFontSize = englishSizes[fontIndex];
 
-            ((GlobalClass) getApplication()).arabicFontIndex = selectedSizes[fontIndex];
-            ((GlobalClass) getApplication()).englishFontIndex = englishSizes[fontIndex];
+            ((GlobalClass) getApplication()).arabicFontSize = selectedSizes[fontIndex];
+            ((GlobalClass) getApplication()).englishFontSize = englishSizes[fontIndex];
 
             arabicFontSize = selectedSizes[fontIndex];
             englishFontSize = englishSizes[fontIndex];
@@ -202,8 +202,8 @@ public class SettingsActivity extends Activity implements SeekBar.OnSeekBarChang
             arabicFontSize = selectedSizes[fontIndex];
             englishFontSize = englishSizes[fontIndex];
 
-            ((GlobalClass) getApplication()).arabicFontIndex = selectedSizes[fontIndex];
-            ((GlobalClass) getApplication()).englishFontIndex = englishSizes[fontIndex];
+            ((GlobalClass) getApplication()).arabicFontSize = selectedSizes[fontIndex];
+            ((GlobalClass) getApplication()).englishFontSize = englishSizes[fontIndex];
         }
 
         arabicText.setTextSize(arabicFontSize);

@@ -72,18 +72,18 @@ public class WordListAdapter extends BaseAdapter {
 			}
 		}
 		arabicText.setText(arabic);
-		arabicText.setTypeface(app.fontTrado);
-		arabicText.setTextSize(app.arabicFontIndex);
+		arabicText.setTypeface(app.arabicFont);
+		arabicText.setTextSize(app.arabicFontSize);
 		arabicText.setTextColor(fontColor);
-		arabicText.setPadding(0, app.defaultFontSize, 0, 0);
+		arabicText.setPadding(0, app.arabicPaddingTop, 0, 0);
 
 		translationText.setText(verse.getEnglish().replace('-', ' '));
-		translationText.setTextSize(app.englishFontIndex);
+		translationText.setTextSize(app.englishFontSize);
 		translationText.setTextColor(fontColor);
 		translationText.setVisibility(app.translationEnabled ? View.VISIBLE : View.GONE);
 
 		transliterationText.setText(verse.getTransliteration());
-		transliterationText.setTextSize(app.englishFontIndex);
+		transliterationText.setTextSize(app.englishFontSize);
 		transliterationText.setTextColor(fontColor);
 		transliterationText.setVisibility(app.transliterationEnabled ? View.VISIBLE : View.GONE);
 		return convertView;

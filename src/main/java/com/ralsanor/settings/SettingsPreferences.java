@@ -29,10 +29,10 @@ public class SettingsPreferences {
 	 * Writes every display setting in one commit. The autoplay value here uses the same key as
 	 * setAutoplay, so whichever runs last wins.
 	 */
-	public void saveDisplaySettings(int arabicFont, int fontSizeArabic, int fontSizeEnglish,
+	public void saveDisplaySettings(int fontIndex, int fontSizeArabic, int fontSizeEnglish,
 	                                String selectedFontColor, String selectedBackgroundColor,
 	                                boolean translation, boolean transliteration, boolean autoplay, int faceTypeArabic) {
-		editor.putInt("fontIndex", arabicFont);
+		editor.putInt("fontIndex", fontIndex);
 		editor.putInt("fontArabic", fontSizeArabic);
 		editor.putInt("fontEnglish", fontSizeEnglish);
 		editor.putString("fontColor", selectedFontColor);
