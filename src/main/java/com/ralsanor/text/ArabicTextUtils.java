@@ -52,25 +52,21 @@ public class ArabicTextUtils {
 	 */
 	public static String convertText(String string) {
 		String textArray[] = splitWords(string);
-		String temp = "";
 		StringBuffer displayBuffer = new StringBuffer("");
 		for (int i = 0; i < textArray.length; i++) {
 			if (containsArabic(textArray[i])) {
 				if (!isAllArabic(textArray[i])) {
 					// Mixed words are cut into runs of one script and each run is converted on its
 					// own. Non-Arabic runs are passed through ArabicCharTable as well.
-					String arabicArray[] = splitByScript(textArray[i]);
-					for (int j = 0; j < arabicArray.length; j++) {
-						temp = new ArabicCharTable(arabicArray[j]).convert();
-						displayBuffer.append(temp);
+					String scriptRuns[] = splitByScript(textArray[i]);
+					for (int j = 0; j < scriptRuns.length; j++) {
+						displayBuffer.append(new ArabicCharTable(scriptRuns[j]).convert());
 					}
 				} else {
-					temp = new ArabicCharTable(textArray[i]).convert();
-					displayBuffer.append(temp);
+					displayBuffer.append(new ArabicCharTable(textArray[i]).convert());
 				}
 			} else {
-				temp = textArray[i];
-				displayBuffer.append(temp);
+				displayBuffer.append(textArray[i]);
 			}
 			displayBuffer.append(" ");
 		}
@@ -118,8 +114,6 @@ public class ArabicTextUtils {
 
 		}
 		tempList.add(temp);
-		String temp2[] = new String[tempList.size()];
-		temp2 = tempList.toArray(temp2);
-		return temp2;
+		return tempList.toArray(new String[tempList.size()]);
 	}
 }
