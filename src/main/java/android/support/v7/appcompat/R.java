@@ -1,4 +1,4 @@
-package android.support.v7.d;
+package android.support.v7.appcompat;
 
 public final class R {
 
